@@ -1,0 +1,25 @@
+package com.seltetra.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.pm.PackageInfo;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+  @Test
+  public void launchLoadsTheWebAppFromTheLocalServer() {
+    PackageInfo webView = new PackageInfo();
+    webView.versionName = "120";
+    ShadowWebView.setCurrentWebViewPackage(webView);
+    MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    assertEquals(activity.getComponentName(),
+        activity.getPackageManager().getLaunchIntentForPackage("com.seltetra.app").getComponent());
+    assertEquals("http://localhost", activity.getBridge().getWebView().getUrl());
+  }
+}
